@@ -330,7 +330,7 @@ public class ExpandMenu extends Applet {
         offscreenGraphics.setColor(Color.black);
         offscreenGraphics.fillRect(0,0,size().width,50);
         offscreenGraphics.setColor(Color.orange);
-        offscreenGraphics.setFont(new Font(nodefont.toString(),Font.BOLD + Font.ITALIC,10));
+        offscreenGraphics.setFont(new Font(nodefont.getName(),Font.BOLD + Font.ITALIC,10));
         offscreenGraphics.drawString("Expandable Menu Applet (unregistered)",5,20);
         offscreenGraphics.drawString("Copyright Northwind Labs 1998",5,40);
         // Row layout starts under the banner: node 0 sits at 50 + TOPMARGIN and each later top is
