@@ -50,11 +50,10 @@ class TreeNode {
     }
     
     /**
-     * Draws height+1 shadow copies in c darkened by diff (floored at 0), each one pixel further
-     * up, and then the caption in c on top. The height parameter hides the field, which is why the
-     * row uses this.height.
+     * Draws bevelheight+1 shadow copies in c darkened by diff (floored at 0), each one pixel
+     * further up, and then the caption in c on top.
      */
-    public void print3D(Graphics g,Color c,int diff,int height,int direction) {
+    public void print3D(Graphics g,Color c,int diff,int bevelheight,int direction) {
 	int r = c.getRed();
 	int gr = c.getGreen();
 	int b = c.getBlue();
@@ -73,15 +72,15 @@ class TreeNode {
 	    b = 0;
 	g.setColor(new Color(r,gr,b));
 	if(direction == 0) {
-    	    for(int i = 0; i <= height; i++)
-		g.drawString(caption,left-i,top+this.height-(this.height/5)-i);
+    	    for(int i = 0; i <= bevelheight; i++)
+		g.drawString(caption,left-i,top+height-(height/5)-i);
 	    g.setColor(c);
-	    g.drawString(caption,left-height,top+this.height-(this.height/5)-height);
+	    g.drawString(caption,left-bevelheight,top+height-(height/5)-bevelheight);
 	} else {
-    	    for(int i = 0; i <= height; i++)
-		g.drawString(caption,left+i,top+this.height-(this.height/5)-i);
+    	    for(int i = 0; i <= bevelheight; i++)
+		g.drawString(caption,left+i,top+height-(height/5)-i);
 	    g.setColor(c);
-	    g.drawString(caption,left+height,top+this.height-(this.height/5)-height);
+	    g.drawString(caption,left+bevelheight,top+height-(height/5)-bevelheight);
 	}
     }
 
