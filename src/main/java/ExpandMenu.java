@@ -139,7 +139,7 @@ public class ExpandMenu extends Applet {
         int i;
         String nodearray[] = new String[100];
         for(i = 0; i < ncount; i++) {
-            nodearray[i] = getParameter("node" + new Integer(i+1).toString());
+            nodearray[i] = getParameter("node" + (i+1));
         }
         // each node parameter: caption^frame^source, followed by caption^frame^source triples for its subnodes
         for(i = 0; i < ncount; i++) {
@@ -285,7 +285,7 @@ public class ExpandMenu extends Applet {
      */
     public boolean mouseMove(Event evt, int x, int y) {
         for(int i = 0; i < nodecount; i++) {
-            tree[i].textcolor = new Color(nodecolor.getRGB());
+            tree[i].textcolor = nodecolor;
             tree[i].bevelup = false;
             for(int j = 0; j < tree[i].subnodecount; j++) {
                 tree[i].subnode[j].textcolor = subnodecolor;
@@ -418,9 +418,9 @@ public class ExpandMenu extends Applet {
         if(!((str.length() == 6) | (str.length() == 7)))
             return(new Color(0,0,0));
         if((str.length() == 7) && (str.charAt(0) == '#'))
-            s = new String(str.substring(1));
+            s = str.substring(1);
         else
-            s = new String(str);
+            s = str;
         return(new Color(hex2int(s.charAt(0))*16 + hex2int(s.charAt(1)),hex2int(s.charAt(2)) * 16 + 
         hex2int(s.charAt(3)),hex2int(s.charAt(4))*16 + hex2int(s.charAt(5))));
     }

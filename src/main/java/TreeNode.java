@@ -34,7 +34,7 @@ class TreeNode {
         // at h 15 gives 4*19/2 = 38.
         width = (str.length() * (h + 4))/2;
         height = h;
-        textcolor = new Color(c.getRGB());
+        textcolor = c;
     }
     
     public boolean isMouseOver(int x, int y) {
@@ -57,7 +57,6 @@ class TreeNode {
 	int r = c.getRed();
 	int gr = c.getGreen();
 	int b = c.getBlue();
-	Color shade = Color.black;
 	if(r > diff)
 	    r = r - diff;
 	else
