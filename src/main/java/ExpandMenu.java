@@ -416,7 +416,7 @@ public class ExpandMenu extends Applet {
     Color getColor(String str) {
         String s;
         if(!((str.length() == 6) | (str.length() == 7)))
-            return(new Color(0,0,0));
+            return(Color.black);
         if((str.length() == 7) && (str.charAt(0) == '#'))
             s = str.substring(1);
         else
