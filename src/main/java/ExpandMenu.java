@@ -110,29 +110,29 @@ public class ExpandMenu extends Applet {
             BULLETSPACE = new Integer(getParameter("bulletspace")).intValue();
         }
         INDENT = new Integer(getParameter("indent")).intValue();
-        Font font;
+        Font pfont;
         // Only the style of this Courier font is kept: "1" bold, "2" italic, "3" bold italic,
         // anything else plain. The family comes from nodefont and the size from NODEHEIGHT.
         if (getParameter("pfontstyle").equals("1"))
-            font = new Font("Courier",Font.BOLD,15);
+            pfont = new Font("Courier",Font.BOLD,15);
         else if (getParameter("pfontstyle").equals("2"))
-            font = new Font("Courier",Font.ITALIC,15);
+            pfont = new Font("Courier",Font.ITALIC,15);
         else if (getParameter("pfontstyle").equals("3"))
-            font = new Font("Courier",Font.BOLD + Font.ITALIC,15);
+            pfont = new Font("Courier",Font.BOLD + Font.ITALIC,15);
         else
-            font = new Font("Courier",Font.PLAIN,15);
-        nodefont = new Font(getParameter("nodefont"),font.getStyle(),NODEHEIGHT);
-        Font font1;
+            pfont = new Font("Courier",Font.PLAIN,15);
+        nodefont = new Font(getParameter("nodefont"),pfont.getStyle(),NODEHEIGHT);
+        Font cfont;
         // Same style mapping for child rows, taken from cfontstyle.
         if (getParameter("cfontstyle").equals("1"))
-            font1 = new Font("Courier",Font.BOLD,15);
+            cfont = new Font("Courier",Font.BOLD,15);
         else if (getParameter("cfontstyle").equals("2"))
-            font1 = new Font("Courier",Font.ITALIC,15);
+            cfont = new Font("Courier",Font.ITALIC,15);
         else if (getParameter("cfontstyle").equals("3"))
-            font1 = new Font("Courier",Font.BOLD + Font.ITALIC,15);
+            cfont = new Font("Courier",Font.BOLD + Font.ITALIC,15);
         else
-            font1 = new Font("Courier",Font.PLAIN,15);
-        subnodefont = new Font(getParameter("subnodefont"),font1.getStyle(),NODEHEIGHT);
+            cfont = new Font("Courier",Font.PLAIN,15);
+        subnodefont = new Font(getParameter("subnodefont"),cfont.getStyle(),NODEHEIGHT);
         
         // Parameters are named node1 to nodeN (one-based), while nodearray is zero-based.
         int ncount = new Integer(getParameter("nodecount")).intValue();
